@@ -1,0 +1,16 @@
+package com.tortalia.qlite.test;
+
+import com.tortalia.qlite.controller.Chat;
+
+public class Bub {
+	public static void main(String[] args) {
+		// Ports mirror Aliy's, so each side connects to the other's listening port.
+		Chat c = new Chat("172.16.6.80",30000,20000);
+		while(true){
+			String recMsg = c.receive();
+			// Skips the empty string from errors and the null from an empty stream.
+			if(recMsg!=null&&!recMsg.equals(""))
+				System.out.println(recMsg);
+		}
+	}
+}
