@@ -33,12 +33,9 @@ public class Chat {
 	 *            接收端口，自己绑定的进收的端口
 	 */
 	public Chat(String host, int sendPort, int receivePort) {
-		// The constructor returns only after one receive attempt, whose result is discarded.
 		this.host = host;
 		this.sendPort = sendPort;
 		this.receivePort = receivePort;
-		// 直接开始运行
-		receive();
 	}
 
 	/**
