@@ -6,7 +6,7 @@ import java.util.Scanner;
 
 public class Aliy {
 	public static void main(String[] args) {
-		Chat c = new Chat("172.16.6.80", 20000, 30000);
+		Chat c = new Chat(args.length > 0 ? args[0] : "172.16.6.80", 20000, 30000);
 
 		Scanner sc = new Scanner(System.in);
 
