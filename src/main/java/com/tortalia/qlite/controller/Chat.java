@@ -41,7 +41,7 @@ public class Chat {
 	/**
 	 * Blocks in accept until the peer's receive connects. Each message uses a new connection.
 	 */
-	public void send(String ms) {
+	public boolean send(String ms) {
 		try {
 			ServerSocket ss = new ServerSocket(receivePort);
 			sendSocket = ss.accept();
@@ -51,8 +51,10 @@ public class Chat {
 			ps.close();
 			sendSocket.close();
 			ss.close();
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

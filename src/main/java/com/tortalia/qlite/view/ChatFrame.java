@@ -63,11 +63,11 @@ public class ChatFrame extends JFrame {
 						// Clicks do nothing until Save has created a Chat.
 						if (chat != null) {
 							String ms = sendMsg.getText();
-							chat.send(ms);
-							// Logged after send returns, even when send caught an IOException.
-							result += "发送：" + ms + "\n";
-							chatRecord.setText(result);
-							sendMsg.setText("");
+							if (chat.send(ms)) {
+								result += "发送：" + ms + "\n";
+								chatRecord.setText(result);
+								sendMsg.setText("");
+							}
 						}
 					}
 				}).start();

@@ -9,6 +9,7 @@ import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 
 import javax.swing.JButton;
 import javax.swing.JTextArea;
@@ -50,6 +51,19 @@ public class ChatFrameTest {
 		send(w, "lost");
 		Thread.sleep(500);
 		assertEquals("", ((JTextArea) field(w, "chatRecord")).getText());
+	}
+
+	@Test
+	public void failedSendIsNotLogged() throws Exception {
+		try (ServerSocket held = new ServerSocket(21004)) {
+			ChatFrame w = start();
+			save(w, "21005", "21004");
+			awaitChat(w);
+			send(w, "not sent");
+			Thread.sleep(500);
+			assertEquals("", ((JTextArea) field(w, "chatRecord")).getText());
+			assertEquals("not sent", ((JTextArea) field(w, "sendMsg")).getText());
+		}
 	}
 
 	private static ChatFrame start() {
