@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.io.StringWriter;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -46,7 +47,7 @@ public class Chat {
 			ServerSocket ss = new ServerSocket(receivePort);
 			sendSocket = ss.accept();
 			PrintStream ps = new PrintStream(sendSocket.getOutputStream());
-			// No line terminator is written; the peer's readLine returns when the socket closes.
+			// No line terminator is written; the peer reads until the socket closes.
 			ps.print(ms);
 			ps.close();
 			sendSocket.close();
@@ -66,7 +67,9 @@ public class Chat {
 			// empty string.
 			receiveSocket.setSoTimeout(10000);
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(receiveSocket.getInputStream()));
-			recMsg = bufferedReader.readLine();
+			StringWriter message = new StringWriter();
+			bufferedReader.transferTo(message);
+			recMsg = message.toString();
 			bufferedReader.close();
 			receiveSocket.close();
 		} catch (IOException e) {

@@ -8,7 +8,7 @@ public class Bub {
 		Chat c = new Chat(args.length > 0 ? args[0] : "172.16.6.80",30000,20000);
 		while(true){
 			String recMsg = c.receive();
-			// Skips the empty string from errors and the null from an empty stream.
+			// Skips the empty string from errors and from an empty stream.
 			if(recMsg!=null&&!recMsg.equals(""))
 				System.out.println(recMsg);
 		}

@@ -37,9 +37,9 @@ public class ChatFrameTest {
 		await(a, "发送：hello from A\n");
 		assertEquals("", ((JTextArea) field(a, "sendMsg")).getText());
 
-		send(b, "hello from B");
-		await(a, "发送：hello from A\n接收：hello from B\n");
-		await(b, "接收：hello from A\n发送：hello from B\n");
+		send(b, "hello from B\nsecond line");
+		await(a, "发送：hello from A\n接收：hello from B\nsecond line\n");
+		await(b, "接收：hello from A\n发送：hello from B\nsecond line\n");
 	}
 
 	@Test
