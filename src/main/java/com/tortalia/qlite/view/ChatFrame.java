@@ -12,6 +12,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class ChatFrame extends JFrame {
 
@@ -64,8 +65,13 @@ public class ChatFrame extends JFrame {
 						if (chat != null) {
 							String ms = sendMsg.getText();
 							if (chat.send(ms)) {
-								result += "发送：" + ms + "\n";
-								chatRecord.setText(result);
+								// The record is only changed on the event thread, so no entry is lost.
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										result += "发送：" + ms + "\n";
+										chatRecord.setText(result);
+									}
+								});
 								sendMsg.setText("");
 							}
 						}
@@ -138,8 +144,12 @@ public class ChatFrame extends JFrame {
 									// Empty results come from timeouts, refused connections and
 									// errors; polling resumes at once.
 									if (recMsg != null && !recMsg.equals("")) {
-										result += "接收：" + recMsg + "\n";
-										chatRecord.setText(result);
+										SwingUtilities.invokeLater(new Runnable() {
+											public void run() {
+												result += "接收：" + recMsg + "\n";
+												chatRecord.setText(result);
+											}
+										});
 									}
 								}
 							}
