@@ -129,15 +129,16 @@ public class ChatFrame extends JFrame {
 						int sendPort = Integer.parseInt(sendPortText.getText());
 						int receivePort = Integer.parseInt(receivePortText.getText());
 						chat = new Chat(host, sendPort, receivePort);
-						// Keeps a single receive loop appending to the record.
+						// The previous receive loop ends after its current receive, so a single
+						// loop goes on appending to the record.
 						if (t != null && t.isAlive()) {
-							t.stop();
+							t.interrupt();
 							t = null;
 						}
 						t = new Thread(new Runnable() {
 							@Override
 							public void run() {
-								while (true) {
+								while (!Thread.currentThread().isInterrupted()) {
 									// Reads the chat field on each pass, so the loop uses the
 									// latest Save.
 									String recMsg = chat.receive();
